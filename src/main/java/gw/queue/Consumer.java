@@ -12,8 +12,9 @@ public class Consumer implements MessageListener {
 
 	public static Router router;
 
-	static {
-		// A lookup failure leaves router null, so every onMessage then fails and is printed.
+	private static void initRouter() {
+		// Waits for the first message: Consumer is loaded inside RouterBean's static block, before
+		// the container binds the bean, so a lookup at class load would find nothing.
 		try {
 			Context ctx = new InitialContext();
 			router = (Router) ctx.lookup("gw-app-server" + "/" + "RouterBean" +  "/" + "remote");
@@ -28,6 +29,8 @@ public class Consumer implements MessageListener {
 		// Exceptions are printed and swallowed, so with AUTO_ACKNOWLEDGE the message is not
 		// redelivered.
 		try {
+			if (router == null)
+				initRouter();
 			router.processMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
