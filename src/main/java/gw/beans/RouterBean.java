@@ -30,7 +30,7 @@ public class RouterBean implements Router{
 	}
 	
 	static{		
-		// Runs once at class load; any failure is only printed, leaving the fields null.
+		// Runs once at class load; any failure is printed, and a connection already opened is closed.
 		try {
 			System.out.println("Starting GW Core Service");
 			String qname = "GW-Test";
@@ -80,6 +80,8 @@ public class RouterBean implements Router{
 			} catch(Exception e) {
 				e.printStackTrace();
 				System.err.println("FAILED, reason: " + e.getMessage());
+				if (conn != null)
+					conn.close();
 			}
 
 		} catch (Exception e) {
