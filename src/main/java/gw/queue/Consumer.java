@@ -17,7 +17,7 @@ public class Consumer implements MessageListener {
 		// the container binds the bean, so a lookup at class load would find nothing.
 		try {
 			Context ctx = new InitialContext();
-			router = (Router) ctx.lookup("gw-app-server" + "/" + "RouterBean" +  "/" + "remote");
+			router = (Router) ctx.lookup("gw-app-server/RouterBean/remote");
 			System.out.println("INIT ROUTER");
 		} catch (NamingException e) {
 			e.printStackTrace();
